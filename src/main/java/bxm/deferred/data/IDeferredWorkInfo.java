@@ -1,0 +1,99 @@
+package bxm.deferred.data;
+
+/**
+ * 정보를 관리하기 위한 인터페이스
+ * 
+ */
+public interface IDeferredWorkInfo extends Cloneable {
+	
+	/**
+	 * 후행ID 반환
+	 * @return 후행ID
+	 */
+	public String getDeferredId();
+	
+	/**
+	 * 후행ID 저장
+	 * @param deferredId 후행ID
+	 */
+	public void setDeferredId(String deferredId);
+		
+	/**
+	 * 영업일자 반환
+	 * @return 영업일자
+	 */
+	public String getBizDt();
+	
+	/**
+	 * 영업일자 저장
+	 * @param bizDt 영업일자
+	 */
+	public void setBizDt(String bizDt);
+		
+	/**
+	 * 노드번호 반환
+	 * @return 노드번호
+	 */
+	public int getNodeNo();
+	
+	/**
+	 * 노드번호 저장
+	 * @param nodeNo 노드번호
+	 */
+	public void setNodeNo(int nodeNo);
+		
+	/**
+	 * 시작SEQ 반환
+	 * @return 시작SEQ
+	 */
+	public long getStartSeq();
+	
+	/**
+	 * 시작SEQ 저장
+	 * @param startSeq 시작SEQ
+	 */
+	public void setStartSeq(long startSeq);
+		
+	/**
+	 * 종료SEQ 반환
+	 * @return 종료SEQ
+	 */
+	public long getEndSeq();
+	
+	/**
+	 * 종료SEQ 저장
+	 * @param endSeq 종료SEQ
+	 */
+	public void setEndSeq(long endSeq);
+		
+	/**
+	 * 종료여부 반환
+	 * @return 종료여부
+	 */
+	public boolean isEndYn();
+	
+	/**
+	 * 종료여부 저장
+	 * @param endYn 종료여부
+	 */
+	public void setEndYn(boolean endYn);
+		
+	/**
+	 * 변경일시 반환
+	 * @return 변경일시
+	 */
+	public String getModifyDttm();
+	
+	/**
+	 * 변경일시 저장
+	 * @param modifyDttm 변경일시
+	 */
+	public void setModifyDttm(String modifyDttm);
+		
+	/**
+	 * 현재 객체를 복사한다
+	 * @return 복사된 객체
+	 * @throws CloneNotSupportedException 객체복사에 실패한 경우
+	 */
+	public IDeferredWorkInfo clone() throws CloneNotSupportedException;
+}

@@ -1,0 +1,99 @@
+package bxm.deferred.data;
+
+/**
+ * 정보를 관리하기 위한 인터페이스
+ * 
+ */
+public interface IDeferredWorkStatusInfo extends Cloneable {
+	
+	/**
+	 * 후행ID 반환
+	 * @return 후행ID
+	 */
+	public String getDeferredId();
+	
+	/**
+	 * 후행ID 저장
+	 * @param deferredId 후행ID
+	 */
+	public void setDeferredId(String deferredId);
+		
+	/**
+	 * 영업일자 반환
+	 * @return 영업일자
+	 */
+	public String getBizDt();
+	
+	/**
+	 * 영업일자 저장
+	 * @param bizDt 영업일자
+	 */
+	public void setBizDt(String bizDt);
+		
+	/**
+	 * 노드번호 반환
+	 * @return 노드번호
+	 */
+	public int getNodeNo();
+	
+	/**
+	 * 노드번호 저장
+	 * @param nodeNo 노드번호
+	 */
+	public void setNodeNo(int nodeNo);
+		
+	/**
+	 * 최종SEQ 반환
+	 * @return 최종SEQ
+	 */
+	public long getLastSeq();
+	
+	/**
+	 * 최종SEQ 저장
+	 * @param lastSeq 최종SEQ
+	 */
+	public void setLastSeq(long lastSeq);
+		
+	/**
+	 * 미완료채번건수 반환
+	 * @return 미완료채번건수
+	 */
+	public long getIncmplNumberingCnt();
+	
+	/**
+	 * 미완료채번건수 저장
+	 * @param incmplNumberingCnt 미완료채번건수
+	 */
+	public void setIncmplNumberingCnt(long incmplNumberingCnt);
+		
+	/**
+	 * 미완료데이터건수 반환
+	 * @return 미완료데이터건수
+	 */
+	public long getIncmplDataCnt();
+	
+	/**
+	 * 미완료데이터건수 저장
+	 * @param incmplDataCnt 미완료데이터건수
+	 */
+	public void setIncmplDataCnt(long incmplDataCnt);
+		
+	/**
+	 * 변경일시 반환
+	 * @return 변경일시
+	 */
+	public String getModifyDttm();
+	
+	/**
+	 * 변경일시 저장
+	 * @param modifyDttm 변경일시
+	 */
+	public void setModifyDttm(String modifyDttm);
+		
+	/**
+	 * 현재 객체를 복사한다
+	 * @return 복사된 객체
+	 * @throws CloneNotSupportedException 객체복사에 실패한 경우
+	 */
+	public IDeferredWorkStatusInfo clone() throws CloneNotSupportedException;
+}
