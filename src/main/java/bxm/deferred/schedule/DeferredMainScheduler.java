@@ -10,6 +10,7 @@ import bxm.common.event.scheduling.PeriodicTrigger;
 import bxm.common.event.scheduling.ScheduledTaskRegistrar;
 import bxm.common.util.concurrent.NamedExecutors;
 import bxm.container.ApplicationContainer;
+import bxm.deferred.context.DeferredShutdownMode;
 import bxm.deferred.main.DefaultDeferredErrorMain;
 import bxm.deferred.main.DefaultDeferredMain;
 import bxm.deferred.sys.utils.DeferredConstants;
@@ -43,6 +44,7 @@ public class DeferredMainScheduler {
 	public static void startManagement(ApplicationContainer appContainer) {
 		try {
 			if(DeferredConstants.deferredProcessorRun) {
+				DeferredShutdownMode.loadShutdownMode();
 				// Initialization completes and the flag is raised before the task is registered,
 				// so no run is scheduled against an uninitialized main.
 				DefaultDeferredMain.initialize(appContainer);

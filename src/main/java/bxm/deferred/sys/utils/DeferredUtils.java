@@ -352,11 +352,11 @@ public class DeferredUtils {
     return defaultSDF.format(new Date());
   }
 
-  private static boolean isBizDtBean = false;
+  static boolean isBizDtBean = false;
 
-  private static String bizDtBeanAppId;
+  static String bizDtBeanAppId;
 
-  private static String bizDtBeanNm;
+  static String bizDtBeanNm;
 
   private static IDeferredUtils deferredUtils = null;
 

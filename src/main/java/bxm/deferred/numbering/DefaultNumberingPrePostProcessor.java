@@ -1,0 +1,46 @@
+package bxm.deferred.numbering;
+
+import bxm.common.util.StringUtils;
+import bxm.deferred.data.IDeferredMainInfo;
+import bxm.deferred.sys.utils.DeferredUtils;
+import bxm.request.ContextHeader;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * <PRE>
+ * 1. ClassName	: DefaultNumberingPrePostProcessor.java
+ * 2. FileName	: DefaultNumberingPrePostProcessor.java
+ * 3. Package	: bxm.deferred.numbering
+ * 4. Comment	: 테이블 번호채번 기본 전후처리 (default numbering pre/post processing)
+ * </PRE>
+ */
+public class DefaultNumberingPrePostProcessor implements INumberingPrePostProcessor {
+
+	private static Logger logger = LoggerFactory.getLogger(DefaultNumberingPrePostProcessor.class);
+
+	/**
+	 * <PRE>
+	 * 1. MethodName	: numberingPreProcessor
+	 * 2. ClassName		: DefaultNumberingPrePostProcessor
+	 * 3. Commnet		: 업무일자가 없으면 현재 업무일자를 설정하여 작업 상태가 저장되게 함 (a main without business date gets the current one)
+	 * </PRE>
+	 *   @return void
+	 */
+	@Override
+	public void numberingPreProcessor(ContextHeader cHeader, IDeferredMainInfo deferredMainInfo) {
+		if (!StringUtils.hasText(deferredMainInfo.getBizDt()))
+			deferredMainInfo.setBizDt(DeferredUtils.getBizDt(deferredMainInfo));
+	}
+
+	@Override
+	public void numberingPostProcessor(ContextHeader cHeader, IDeferredMainInfo deferredMainInfo) {
+		logger.debug("Numbering end [{}]/[{}]", deferredMainInfo.getDeferredId(), deferredMainInfo.getBizDt());
+	}
+
+	@Override
+	public void numberingErrorPostProcessor(ContextHeader cHeader, IDeferredMainInfo deferredMainInfo, Exception exception) {
+		logger.error("Numbering error [{}]", deferredMainInfo.getDeferredId(), exception);
+	}
+}
