@@ -85,8 +85,7 @@ public class HttpDeferredEndpointContextListener extends EndpointContextListener
 				final ApplicationContainerLoader loader = new ApplicationContainerLoader(deployHomeDir);
 				final ApplicationContainer  instance = loader.lookupApplicationContainer(servletContext, resource);
 				servletContext.setAttribute("framework-instance", instance);
-				// Only this branch sets appContainer, so after the associate branch or a failed
-				// creation it stays null for the schedulers below.
+				// After a failed creation appContainer stays null for the schedulers below.
 				appContainer = instance;
 				
 				final Map<String, String> infos = getContextInfos(servletContext, instance.getName(),serverName);
@@ -111,6 +110,7 @@ public class HttpDeferredEndpointContextListener extends EndpointContextListener
 			ApplicationContainer instance = loader.lookupApplicationContainer(instanceName);
 			
 			servletContext.setAttribute("framework-instance", instance);
+			appContainer = instance;
 			// Marks the container as borrowed so contextDestroyed releases it without stopping its
 			// management.
 			servletContext.setAttribute("associated-instance",Boolean.TRUE);
