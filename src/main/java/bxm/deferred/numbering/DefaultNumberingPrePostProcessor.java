@@ -1,6 +1,5 @@
 package bxm.deferred.numbering;
 
-import bxm.common.util.StringUtils;
 import bxm.deferred.data.IDeferredMainInfo;
 import bxm.deferred.sys.utils.DeferredUtils;
 import bxm.request.ContextHeader;
@@ -24,14 +23,13 @@ public class DefaultNumberingPrePostProcessor implements INumberingPrePostProces
 	 * <PRE>
 	 * 1. MethodName	: numberingPreProcessor
 	 * 2. ClassName		: DefaultNumberingPrePostProcessor
-	 * 3. Commnet		: 업무일자가 없으면 현재 업무일자를 설정하여 작업 상태가 저장되게 함 (a main without business date gets the current one)
+	 * 3. Commnet		: 매 실행마다 현재 업무일자를 설정하여 업무일자가 바뀌면 새 일자를 채번함 (each run numbers the current business date)
 	 * </PRE>
 	 *   @return void
 	 */
 	@Override
 	public void numberingPreProcessor(ContextHeader cHeader, IDeferredMainInfo deferredMainInfo) {
-		if (!StringUtils.hasText(deferredMainInfo.getBizDt()))
-			deferredMainInfo.setBizDt(DeferredUtils.getBizDt(deferredMainInfo));
+		deferredMainInfo.setBizDt(DeferredUtils.getBizDt(deferredMainInfo));
 	}
 
 	@Override
