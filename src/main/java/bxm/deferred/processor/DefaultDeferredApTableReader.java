@@ -7,10 +7,6 @@ import bxm.deferred.data.IDeferredMainInfo;
 import bxm.deferred.sys.utils.DeferredConstants;
 import bxm.deferred.sys.utils.DeferredUtils;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,28 +61,12 @@ public class DefaultDeferredApTableReader implements IDeferredApTableReader {
 		}
 		sql.append(" ORDER BY ").append(columnNm).append(" FETCH FIRST ? ROWS ONLY");
 		params.add(deferredMainInfo.getFetchCnt());
-		Connection conn = null;
-		PreparedStatement pstmt = null;
-		ResultSet rs = null;
-		try {
-			conn = DeferredUtils.getConnection();
-			pstmt = conn.prepareStatement(sql.toString());
-			for (int ix = 0; ix < params.size(); ix++)
-				pstmt.setObject(ix + 1, params.get(ix));
-			rs = pstmt.executeQuery();
-			IDeferredExecInfo deferredExecInfo = null;
-			while (rs.next()) {
-				if (deferredExecInfo == null) {
-					deferredExecInfo = new DeferredExecInfo();
-					deferredExecInfo.setStartSeq(rs.getLong(1));
-				}
-				deferredExecInfo.setEndSeq(rs.getLong(1));
-			}
-			return deferredExecInfo;
-		} catch (SQLException e) {
-			throw new IllegalStateException(e);
-		} finally {
-			DeferredUtils.closeDbConn(conn, pstmt, rs);
-		}
+		List<Long> seqs = DeferredJdbc.query(null, sql.toString(), (rs, i) -> rs.getLong(1), params.toArray());
+		if (seqs.isEmpty())
+			return null;
+		IDeferredExecInfo deferredExecInfo = new DeferredExecInfo();
+		deferredExecInfo.setStartSeq(seqs.get(0));
+		deferredExecInfo.setEndSeq(seqs.get(seqs.size() - 1));
+		return deferredExecInfo;
 	}
 }
