@@ -101,7 +101,7 @@ public class DefaultDeferredPrePostProcessor implements IDeferredPrePostProcesso
 		deferredErrorLogInfo.setErrCd(deferredExecInfo.getErrCd());
 		deferredErrorLogInfo.setErrMsgCtnt(deferredExecInfo.getErrMsgCtt());
 		DeferredContainer.getDeferredDBProcessor().saveOrModifyDeferredErrLog(deferredMainInfo, deferredErrorLogInfo);
-		if (StringUtils.isEmpty(deferredMainInfo.getTargetTableNm()) && !StringUtils.hasText(deferredMainInfo.getTableReaderBeanNm()))
+		if (isInputTable(deferredMainInfo))
 			DeferredContainer.getDeferredDBProcessor().modityDeferredInputProcError(deferredExecInfo.getDeferredId(), deferredExecInfo.getErrSeq(),
 					deferredExecInfo.getBizDt(), false);
 	}
@@ -111,7 +111,7 @@ public class DefaultDeferredPrePostProcessor implements IDeferredPrePostProcesso
 	 */
 	@Override
 	public void deferredPostProcessor(ContextHeader contextHeader, IDeferredMainInfo deferredMainInfo, IDeferredExecInfo deferredExecInfo) {
-		if (!StringUtils.isEmpty(deferredMainInfo.getTargetTableNm()) || StringUtils.hasText(deferredMainInfo.getTableReaderBeanNm()))
+		if (!isInputTable(deferredMainInfo))
 			return;
 		if (DeferredConstants.SVC_PROC_ONE.equals(deferredMainInfo.getSvcProcCd()))
 			DeferredContainer.getDeferredDBProcessor().modityDeferredInputProcCmpl(deferredExecInfo.getDeferredId(), deferredExecInfo.getCurrSeq(),
@@ -119,5 +119,12 @@ public class DefaultDeferredPrePostProcessor implements IDeferredPrePostProcesso
 		else
 			DeferredContainer.getDeferredDBProcessor().modifyDeferredInputProcCdAll(deferredExecInfo.getDeferredId(), deferredExecInfo.getStartSeq(),
 					deferredExecInfo.getEndSeq(), deferredExecInfo.getBizDt(), InputProcCd.INPUT_PROC_CD_CMPL, false);
+	}
+
+	/**
+	 * 입력 테이블(DEFERRED_INPUT)에서 범위를 읽는 메인인지 여부
+	 */
+	private static boolean isInputTable(IDeferredMainInfo deferredMainInfo) {
+		return StringUtils.isEmpty(deferredMainInfo.getTargetTableNm()) && !StringUtils.hasText(deferredMainInfo.getTableReaderBeanNm());
 	}
 }
