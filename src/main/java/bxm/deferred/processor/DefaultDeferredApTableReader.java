@@ -52,7 +52,7 @@ public class DefaultDeferredApTableReader implements IDeferredApTableReader {
 	}
 
 	/**
-	 * 노드 조건, 정렬, 건수 제한을 붙여 조회한 순번의 처음과 끝을 실행정보로 반환 (없으면 null)
+	 * 노드 조건, 정렬, 건수 제한을 붙여 조회한 순번의 처음부터 연속된 마지막 순번까지를 실행정보로 반환 (없으면 null)
 	 */
 	private IDeferredExecInfo readRange(IDeferredMainInfo deferredMainInfo, String columnNm, StringBuilder sql, List<Object> params) {
 		if (deferredMainInfo.isNodeExecYn()) {
@@ -66,7 +66,10 @@ public class DefaultDeferredApTableReader implements IDeferredApTableReader {
 			return null;
 		IDeferredExecInfo deferredExecInfo = new DeferredExecInfo();
 		deferredExecInfo.setStartSeq(seqs.get(0));
-		deferredExecInfo.setEndSeq(seqs.get(seqs.size() - 1));
+		int end = 1;
+		while (end < seqs.size() && seqs.get(end) == seqs.get(end - 1) + 1)
+			end++;
+		deferredExecInfo.setEndSeq(seqs.get(end - 1));
 		return deferredExecInfo;
 	}
 }

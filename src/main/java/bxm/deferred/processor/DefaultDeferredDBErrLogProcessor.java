@@ -16,16 +16,16 @@ import java.util.Map;
  * 1. ClassName	: DefaultDeferredDBErrLogProcessor.java
  * 2. FileName	: DefaultDeferredDBErrLogProcessor.java
  * 3. Package	: bxm.deferred.processor
- * 4. Comment	: 오류 로그(DEFERRED_ERR_LOG) 기록과 미처리 오류 조회 (error log writes and open-error look-ups)
+ * 4. Comment	: 오류 로그(DEFERRED_ERR_LOG) 기록과 미처리 오류 조회
  * </PRE>
  */
 public class DefaultDeferredDBErrLogProcessor implements IDeferredDBErrLogProcessor {
 
 	private static final String KEY = " WHERE DEFERRED_ID = ? AND BIZ_DT = ? AND NODE_NO = ? AND ERR_SEQ = ?";
-	/** 미처리 오류 (open error: INCOMPLETE or RE_ERROR) */
+	/** 미처리 오류 */
 	private static final String OPEN = " AND ERR_PROC_STATUS_CD IN (?, ?)";
 
-	/** 재처리 한도 (reprocess limit) */
+	/** 재처리 한도 */
 	private static int getErrReprocLimit(IDeferredMainInfo deferredMainInfo) {
 		return deferredMainInfo.getErrRepocCnt() > 0 ? deferredMainInfo.getErrRepocCnt() : DeferredConstants.DEFAULT_ERROR_REPROC_COUNT;
 	}
@@ -54,7 +54,6 @@ public class DefaultDeferredDBErrLogProcessor implements IDeferredDBErrLogProces
 
 	/**
 	 * 같은 키의 오류가 있으면 갱신하고 재처리 횟수를 1 올림, 없으면 등록
-	 * (updates the row of the same key raising its reprocess count by one, else inserts)
 	 */
 	@Override
 	public int saveOrModifyDeferredErrLog(IDeferredMainInfo deferredMainInfo, IDeferredErrorLogInfo log) {
@@ -66,8 +65,7 @@ public class DefaultDeferredDBErrLogProcessor implements IDeferredDBErrLogProces
 	}
 
 	/**
-	 * 재처리 한도 미만인 가장 오래된 미처리 오류를 오류 실행 정보로 반환
-	 * (the oldest open error under the reprocess limit, as an error exec)
+	 * 재처리 한도 미만인 가장 오래된 미처리 오류를 오류 실행 정보로 반환 (오류 순번만 재처리가 아니면 기록된 범위 전체)
 	 */
 	@Override
 	public IDeferredExecInfo getDeferredErrLogError(IDeferredMainInfo deferredMainInfo, int procNum, String execType) {
@@ -81,9 +79,9 @@ public class DefaultDeferredDBErrLogProcessor implements IDeferredDBErrLogProces
 					e.setDeferredProcCd(execType);
 					e.setErrExec(true);
 					e.setErrSeq(rs.getObject("ERR_SEQ", Long.class));
-					e.setStartSeq(e.getErrSeq());
-					e.setEndSeq(DeferredConstants.ERROR_PROC_TYPE_ONLY_ERROR_SEQ.equals(rs.getString("ERR_PROC_TYPE_CD")) ? e.getErrSeq()
-							: rs.getObject("END_SEQ", Long.class));
+					boolean onlyErrSeq = DeferredConstants.ERROR_PROC_TYPE_ONLY_ERROR_SEQ.equals(rs.getString("ERR_PROC_TYPE_CD"));
+					e.setStartSeq(onlyErrSeq ? e.getErrSeq() : rs.getObject("START_SEQ", Long.class));
+					e.setEndSeq(onlyErrSeq ? e.getErrSeq() : rs.getObject("END_SEQ", Long.class));
 					e.setCurrSeq(e.getErrSeq());
 					e.setDeferredStatusCd(DeferredConstants.EXEC_STATUS_PROCEEDING);
 					return e;
@@ -97,7 +95,7 @@ public class DefaultDeferredDBErrLogProcessor implements IDeferredDBErrLogProces
 	}
 
 	/**
-	 * 이 노드의 미처리 오류 건수 (DEFERRED_ID -> open error count on this node)
+	 * 이 노드의 메인별 미처리 오류 건수
 	 */
 	@Override
 	public Map<String, String> getErrorDeferred() {

@@ -118,7 +118,7 @@ class DeferredDBProcessorTest {
 		assertTrue(db.isDeferredErrorLogMaxErrCnt(main, only));
 
 		IDeferredExecInfo fromSeq = db.getDeferredErrLogError(main, 3, "2");
-		assertEquals(List.of(7L, 9L), List.of(fromSeq.getStartSeq(), fromSeq.getEndSeq()));
+		assertEquals(List.of(7L, 3L, 9L), List.of(fromSeq.getErrSeq(), fromSeq.getStartSeq(), fromSeq.getEndSeq()));
 		saveErrLog(main, 7, "1", "3");
 		assertNull(db.getDeferredErrLogError(main, 3, "2"));
 	}

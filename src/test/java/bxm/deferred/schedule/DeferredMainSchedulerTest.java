@@ -99,11 +99,16 @@ class DeferredMainSchedulerTest {
 
 	@Test
 	@Order(3)
-	void rangesComeFromTheReaderBean() throws Exception {
+	void rangesComeFromTheReaderBeanAndStopAtAnotherNodesSequence() throws Exception {
 		RangeReader.lastSeq = 5;
 		insertMain("READ", "TABLE_READER_BEAN_NM", "rangeReader", "SVC_PROC_CD", "2");
 		await("three ranges", () -> calls("READ").size() == 3);
 		assertEquals(List.of("READ:1-2", "READ:3-4", "READ:5-5"), calls("READ"));
+
+		jdbc().update("INSERT INTO TEST_AP (SEQ, BIZ_DT, NODE_NO) VALUES (4, '20260101', 1), (5, '20260101', 2), (6, '20260101', 1)");
+		insertMain("NODE", "TARGET_TABLE_NM", "TEST_AP", "TARGET_COLUMN_NM", "SEQ", "SVC_PROC_CD", "2", "NODE_EXEC_YN", "Y");
+		await("node ranges", () -> calls("NODE").stream().anyMatch(c -> c.endsWith("-6")));
+		assertEquals(List.of("NODE:4-4", "NODE:6-6"), calls("NODE"));
 	}
 
 	@Test
@@ -113,10 +118,11 @@ class DeferredMainSchedulerTest {
 		insertMain("DAY");
 		await("old day", () -> calls("DAY").size() == 1);
 		queue("DAY", "20260102", "new");
+		queue("DAY", "20260101", "late");
 		TestBizDt.bizDt = "20260102";
 
-		await("new day", () -> calls("DAY").size() == 2);
-		assertEquals(List.of("DAY:1=old", "DAY:1=new"), calls("DAY"));
+		await("new day", () -> calls("DAY").contains("DAY:1=new"));
+		assertEquals(List.of("DAY:1=old", "DAY:2=late", "DAY:1=new"), calls("DAY"));
 		assertEquals("[Y]", query("SELECT END_YN FROM DEFERRED_WORK WHERE DEFERRED_ID = 'DAY' AND BIZ_DT = '20260101'"));
 		assertEquals("[20260102]", query("SELECT BIZ_DT FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'DAY'"));
 	}
@@ -124,7 +130,10 @@ class DeferredMainSchedulerTest {
 	@Test
 	@Order(5)
 	void releaseMarksEveryMainDown() throws Exception {
+		insertMain("DOWN");
+		await("status row", () -> is("[1]", "SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'DOWN'"));
 		DeferredMainScheduler.release();
+		assertEquals("[7]", query("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'DOWN'"));
 		assertEquals("[]", query("SELECT DEFERRED_ID FROM DEFERRED_MAIN M WHERE NOT EXISTS (SELECT 1 FROM DEFERRED_STATUS S"
 				+ " WHERE S.DEFERRED_ID = M.DEFERRED_ID AND S.NODE_NO = 1 AND S.DEFERRED_STATUS_CD = '7')"));
 	}
