@@ -7,7 +7,7 @@ import bxm.instance.message.MessageSource;
 import bxm.request.ContextHeader;
 
 public class ServiceTraceContextImpl {
-	private final String guid, applicationName, serviceName, operationName, userId, instanceName, containerName, systemMode;
+	private final String guid, serviceName, operationName, userId, instanceName, containerName, systemMode;
 	private final ApplicationLogLevel logLevel;
 	private final long startTime, endTime, elapsedTime;
 	private String remoteAddr, nodeName;
@@ -19,7 +19,6 @@ public class ServiceTraceContextImpl {
 	public ServiceTraceContextImpl(String guid, String applicationName, String serviceName, String operationName, ApplicationLogLevel logLevel, String userId, String remoteAddr,
 			ServiceStatus currentStatus, long startTime, long endTime, long elapsedTime, String instanceName, String containerName, String nodeName, String systemMode) {
 		this.guid = guid;
-		this.applicationName = applicationName;
 		this.serviceName = serviceName;
 		this.operationName = operationName;
 		this.logLevel = logLevel;
@@ -37,10 +36,6 @@ public class ServiceTraceContextImpl {
 
 	public String getGuid() {
 		return guid;
-	}
-
-	public String getApplicationName() {
-		return applicationName;
 	}
 
 	public ServiceStatus getCurrentStatus() {

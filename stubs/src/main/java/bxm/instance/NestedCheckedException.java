@@ -5,8 +5,4 @@ public class NestedCheckedException extends Exception {
 	public NestedCheckedException(String message) {
 		super(message);
 	}
-
-	public NestedCheckedException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

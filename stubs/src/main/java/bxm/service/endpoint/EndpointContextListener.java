@@ -10,10 +10,6 @@ import javax.servlet.ServletContext;
 
 public abstract class EndpointContextListener {
 	protected String getServerName() {
-		String serverName = System.getProperty("deferred.server.name");
-		if (serverName != null) {
-			return serverName;
-		}
 		try {
 			return InetAddress.getLocalHost().getHostName();
 		} catch (UnknownHostException e) {

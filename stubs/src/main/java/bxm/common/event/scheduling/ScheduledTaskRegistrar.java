@@ -1,20 +1,16 @@
 // Stand-in for the host framework's ScheduledTaskRegistrar: schedules its trigger tasks on its own executor.
 package bxm.common.event.scheduling;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 
 import org.slf4j.LoggerFactory;
 
 public class ScheduledTaskRegistrar {
 	private final Map<Runnable, Trigger> tasks = new LinkedHashMap<>();
-	private final List<ScheduledFuture<?>> futures = new ArrayList<>();
 	private ScheduledExecutorService executor;
 
 	public void addTriggerTask(Runnable task, Trigger trigger) {
@@ -24,11 +20,10 @@ public class ScheduledTaskRegistrar {
 	public synchronized void start(ThreadFactory threadFactory) {
 		executor = Executors.newScheduledThreadPool(Math.max(1, tasks.size()), threadFactory);
 		ErrorHandler handler = th -> LoggerFactory.getLogger(ScheduledTaskRegistrar.class).error("Unexpected error occurred in scheduled task.", th);
-		tasks.forEach((task, trigger) -> futures.add(new ScheduledRunnable(task, trigger, executor, handler).schedule()));
+		tasks.forEach((task, trigger) -> new ScheduledRunnable(task, trigger, executor, handler).schedule());
 	}
 
 	public synchronized void destroy() {
-		futures.forEach(f -> f.cancel(true));
 		if (executor != null) {
 			executor.shutdownNow();
 		}
