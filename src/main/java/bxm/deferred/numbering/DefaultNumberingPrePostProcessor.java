@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * 1. ClassName	: DefaultNumberingPrePostProcessor.java
  * 2. FileName	: DefaultNumberingPrePostProcessor.java
  * 3. Package	: bxm.deferred.numbering
- * 4. Comment	: 테이블 번호채번 기본 전후처리 (default numbering pre/post processing)
+ * 4. Comment	: 테이블 번호채번 기본 전후처리
  * </PRE>
  */
 public class DefaultNumberingPrePostProcessor implements INumberingPrePostProcessor {
@@ -23,7 +23,7 @@ public class DefaultNumberingPrePostProcessor implements INumberingPrePostProces
 	 * <PRE>
 	 * 1. MethodName	: numberingPreProcessor
 	 * 2. ClassName		: DefaultNumberingPrePostProcessor
-	 * 3. Commnet		: 매 실행마다 현재 업무일자를 설정하여 업무일자가 바뀌면 새 일자를 채번함 (each run numbers the current business date)
+	 * 3. Commnet		: 매 실행마다 현재 업무일자를 설정하여 업무일자가 바뀌면 새 일자를 채번함
 	 * </PRE>
 	 *   @return void
 	 */

@@ -17,7 +17,7 @@ import org.springframework.jdbc.core.RowMapper;
  * 1. ClassName	: DefaultDeferredDBExecProcessor.java
  * 2. FileName	: DefaultDeferredDBExecProcessor.java
  * 3. Package	: bxm.deferred.processor
- * 4. Comment	: 병렬 슬롯별 실행 정보(DEFERRED_EXEC) 기본 DB 처리 (exec rows per parallel slot)
+ * 4. Comment	: 병렬 슬롯별 실행 정보(DEFERRED_EXEC) 기본 DB 처리
  * </PRE>
  */
 public class DefaultDeferredDBExecProcessor implements IDeferredDBExecProcessor {
@@ -43,7 +43,7 @@ public class DefaultDeferredDBExecProcessor implements IDeferredDBExecProcessor 
 		return e;
 	};
 
-	/** 값 뒤에 실행 행 키 값을 붙임 (values followed by the exec row key) */
+	/** 값 뒤에 실행 행 키 값을 붙임 */
 	private static Object[] withKey(IDeferredMainInfo m, IDeferredExecInfo e, Object... values) {
 		Object[] params = Arrays.copyOf(values, values.length + 4);
 		params[values.length] = m.getDeferredId();
@@ -91,7 +91,6 @@ public class DefaultDeferredDBExecProcessor implements IDeferredDBExecProcessor 
 
 	/**
 	 * 실행 행을 대기 없이 잠그고 조회한 문장을 반환 (호출자가 닫음); 다른 연결이 잡은 행이면 IllegalStateException
-	 * (returns the executed FOR UPDATE NOWAIT statement; a row held elsewhere throws)
 	 */
 	@Override
 	public PreparedStatement getDeferredExecLockNowait(IDeferredMainInfo deferredMainInfo, IDeferredExecInfo deferredExecInfo, Connection connLock) {

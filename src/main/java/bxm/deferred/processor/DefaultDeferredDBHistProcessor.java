@@ -11,7 +11,7 @@ import bxm.deferred.sys.utils.DeferredUtils;
  * 2. FileName	: DefaultDeferredDBHistProcessor.java
  * 3. Package	: bxm.deferred.processor
  * 4. Comment	: 실행 이력(DEFERRED_EXEC_HIST) 등록; deferred.hist.reg=false 이면 미등록,
- *            	  deferred.hist.error.skip=true 이면 오류 실행 미등록 (exec history, switched by the two properties)
+ *            	  deferred.hist.error.skip=true 이면 오류 실행 미등록
  * </PRE>
  */
 public class DefaultDeferredDBHistProcessor implements IDeferredDBHistProcessor {

@@ -15,7 +15,6 @@ import org.springframework.jdbc.core.RowMapper;
  * 2. FileName	: DefaultDeferredDBMainProcessor.java
  * 3. Package	: bxm.deferred.processor
  * 4. Comment	: 메인 정의(DEFERRED_MAIN)와 노드별 상태(DEFERRED_STATUS) 기본 DB 처리
- *            	  (main definitions joined with this node's status row)
  * </PRE>
  */
 public class DefaultDeferredDBMainProcessor implements IDeferredDBMainProcessor {
@@ -24,7 +23,7 @@ public class DefaultDeferredDBMainProcessor implements IDeferredDBMainProcessor 
 			+ " FROM DEFERRED_MAIN M LEFT JOIN DEFERRED_STATUS S ON S.DEFERRED_ID = M.DEFERRED_ID AND S.NODE_NO = ?";
 	private static final String UPDATE_STATUS = "UPDATE DEFERRED_STATUS SET DEFERRED_STATUS_CD = ?, MODIFY_DTTM = ? WHERE DEFERRED_ID = ? AND NODE_NO = ?";
 
-	/** 이 노드의 상태 노드번호 (this node's status node number) */
+	/** 이 노드의 상태 노드번호 */
 	static int getStatusNodeNo() {
 		return DeferredConstants.isNodeStatus ? DeferredUtils.getDefaultNodeNo() : 0;
 	}
@@ -99,7 +98,6 @@ public class DefaultDeferredDBMainProcessor implements IDeferredDBMainProcessor 
 
 	/**
 	 * 기동시 상태 행 생성과 비정상 종료로 남은 진행중 상태 복구
-	 * (start-up: a status row per main on this node; PROCEEDING left by a crash back to WAITING / INIT_CHG)
 	 */
 	@Override
 	public int initializeDeferred() {

@@ -12,7 +12,7 @@ import org.springframework.jdbc.core.RowMapper;
  * 1. ClassName	: DefaultDeferredDBStatusProcessor.java
  * 2. FileName	: DefaultDeferredDBStatusProcessor.java
  * 3. Package	: bxm.deferred.processor
- * 4. Comment	: 노드별 상태(DEFERRED_STATUS)의 중지/오류 조건 조회 (stop and error checks on the status rows)
+ * 4. Comment	: 노드별 상태(DEFERRED_STATUS)의 중지/오류 조건 조회
  * </PRE>
  */
 public class DefaultDeferredDBStatusProcessor implements IDeferredDBStatusProcessor {

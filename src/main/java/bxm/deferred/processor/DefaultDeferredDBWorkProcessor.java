@@ -16,7 +16,6 @@ import org.springframework.jdbc.core.RowMapper;
  * 2. FileName	: DefaultDeferredDBWorkProcessor.java
  * 3. Package	: bxm.deferred.processor
  * 4. Comment	: 업무일자별 작업 범위(DEFERRED_WORK)와 작업 현황(DEFERRED_WORK_STATUS) 기본 DB 처리
- *            	  (work range per business date and node, and work status rows)
  * </PRE>
  */
 public class DefaultDeferredDBWorkProcessor implements IDeferredDBWorkProcessor {
@@ -42,7 +41,7 @@ public class DefaultDeferredDBWorkProcessor implements IDeferredDBWorkProcessor 
 	}
 
 	/**
-	 * 메인 업무일자의 작업 행을 읽고, 없으면 0부터 시작하는 행을 등록 (loads the work row, inserting a new one first when missing)
+	 * 메인 업무일자의 작업 행을 읽고, 없으면 0부터 시작하는 행을 등록
 	 */
 	@Override
 	public IDeferredWorkInfo loadDeferredWork(IDeferredMainInfo deferredMainInfo) {

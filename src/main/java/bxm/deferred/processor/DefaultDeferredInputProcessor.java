@@ -16,7 +16,7 @@ import org.springframework.jdbc.core.RowMapper;
  * 1. ClassName	: DefaultDeferredInputProcessor.java
  * 2. FileName	: DefaultDeferredInputProcessor.java
  * 3. Package	: bxm.deferred.processor
- * 4. Comment	: 입력 정보(DEFERRED_INPUT) 등록, 조회와 처리상태 변경 (queued input rows: add, read, mark)
+ * 4. Comment	: 입력 정보(DEFERRED_INPUT) 등록, 조회와 처리상태 변경
  * </PRE>
  */
 public class DefaultDeferredInputProcessor implements IDeferredInputProcessor {
@@ -44,7 +44,7 @@ public class DefaultDeferredInputProcessor implements IDeferredInputProcessor {
 	};
 
 	/**
-	 * 입력 행에 아이디, 업무일자별 다음 LOG_SEQ를 부여하여 등록 (gives the row the next LOG_SEQ of its id and date, then inserts)
+	 * 입력 행에 아이디, 업무일자별 다음 LOG_SEQ를 부여하여 등록
 	 */
 	@Override
 	public int addDeferredInputInfo(IDeferredInputInfo d, boolean isUtilCall) {
@@ -73,7 +73,7 @@ public class DefaultDeferredInputProcessor implements IDeferredInputProcessor {
 	}
 
 	/**
-	 * isOne 이면 procSeq 한 건, 아니면 startSeq ~ endSeq 범위 (the row procSeq when isOne, else rows startSeq..endSeq)
+	 * isOne 이면 procSeq 한 건, 아니면 startSeq ~ endSeq 범위
 	 */
 	@Override
 	public List<DeferredInputInfo> getDeferredInputInfo(boolean isOne, String deferredId, String bizDt, long procSeq, long startSeq, long endSeq) {

@@ -20,7 +20,6 @@ import org.springframework.jdbc.core.RowMapper;
  * 2. FileName	: DeferredJdbc.java
  * 3. Package	: bxm.deferred.processor
  * 4. Comment	: DB 프로세서 공통 SQL 실행. 연결이 null이면 자체 연결을 얻어 반환하고, 주어진 연결은 닫지 않음
- *            	  (shared SQL runner of the DB processors; takes and releases its own connection when given null)
  * </PRE>
  */
 class DeferredJdbc {

@@ -36,7 +36,7 @@ public class DefaultDeferredErrorProcessor extends DeferredErrorProcessor {
 	 * <PRE>
 	 * 1. MethodName	: doExecuteDeferredErrorProcessor
 	 * 2. ClassName		: DefaultDeferredErrorProcessor
-	 * 3. Commnet		: 사용중이고 미처리 오류가 있는 메인마다 가장 오래된 오류를 재처리 (Re-runs the oldest open error of each main in use)
+	 * 3. Commnet		: 사용중이고 미처리 오류가 있는 메인마다 가장 오래된 오류를 재처리
 	 * </PRE>
 	 *   @return void
 	 */
@@ -54,7 +54,7 @@ public class DefaultDeferredErrorProcessor extends DeferredErrorProcessor {
 				IDeferredExecInfo deferredExecInfo = dbProcessor.getDeferredErrLogError(deferredMainInfo, procNum, DeferredConstants.EXEC_PROC_ERROR_EXECUTOR);
 				if (deferredExecInfo == null || dbProcessor.isDeferredErrorLogMaxErrCnt(deferredMainInfo, deferredExecInfo))
 					continue;
-				// 오류 실행 정보를 잠그고 재처리중으로 변경 (lock the error exec row, mark the error RE_PROCEEDING)
+				// Lock the error exec row, mark the error RE_PROCEEDING
 				Connection connLock = null;
 				PreparedStatement pstmt = null;
 				try {
@@ -81,7 +81,7 @@ public class DefaultDeferredErrorProcessor extends DeferredErrorProcessor {
 					deferredExecInfo.setDeferredStatusCd(DeferredConstants.EXEC_STATUS_ERROR);
 				}
 				dbProcessor.modifyDeferredExecStatus(deferredMainInfo, deferredExecInfo);
-				// 남은 오류가 없으면 오류중지 메인을 대기로 (no open error left: ERROR_STOP main back to WAITING)
+				// No open error left: ERROR_STOP main back to WAITING
 				if (DeferredConstants.EXEC_STATUS_COMPLETE.equals(deferredExecInfo.getDeferredStatusCd())
 						&& !dbProcessor.isDeferredErrorExistLog(deferredMainInfo))
 					dbProcessor.modifyDeferredMainStatusRunErrComplete(deferredMainInfo);
