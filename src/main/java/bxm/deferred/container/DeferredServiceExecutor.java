@@ -159,8 +159,8 @@ public class DeferredServiceExecutor {
 				} finally {
 					try {
 						// In per-sequence mode each sequence has its own REQUIRES_NEW transaction,
-						// finished here before the post-processors run. Errors while finishing are
-						// only logged, so one sequence's commit failure does not stop the loop.
+						// finished here before the post-processors run. A failed commit makes the
+						// sequence an error, as a failed service does.
 						if (DeferredConstants.MAIN_TRAN_ONE.equals(deferredMainInfo.getDeferredTranCd())
 								&& status != null && !status.isCompleted()) {
 							if (isError)
@@ -170,6 +170,11 @@ public class DeferredServiceExecutor {
 						}
 					} catch (Throwable th) {
 						logger.error(th.getMessage(), th);
+						if (!isError) {
+							errorCount++;
+							isError = true;
+							exception = new Exception(th);
+						}
 					}
 					// Runs for every sequence, including one whose exception is being rethrown, so
 					// the failed sequence is always stored as the error sequence and both error
@@ -182,6 +187,9 @@ public class DeferredServiceExecutor {
 						DeferredPostProcessor.deferredPostProcessor(cHeader, deferredMainInfo, deferredExecInfo);
 						deferredPrePostProcessor.deferredPostProcessor(cHeader, deferredMainInfo, deferredExecInfo);
 					}
+					// A failed commit stops the loop under the same rule as a failed service.
+					if (isError && (deferredMainInfo.isErrStopYn() || !deferredMainInfo.isErrSkipYn()))
+						throw exception;
 					exception = null;
 					procSeq++;
 				}

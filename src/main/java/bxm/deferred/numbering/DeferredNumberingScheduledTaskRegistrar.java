@@ -58,9 +58,10 @@ public class DeferredNumberingScheduledTaskRegistrar {
 			logger.info("deferred cancel request. job id : [{}] ", scheduleKey);
 			scheduledFutures.get(scheduleKey).cancel(true);
 			
-			// Spins without sleeping until the future reports cancelled, then removes it.
+			// Spins without sleeping until the future reports done, cancelled or already completed,
+			// then removes it.
 			while (true) {
-				if(scheduledFutures.get(scheduleKey).isCancelled())
+				if(scheduledFutures.get(scheduleKey).isDone())
 					break;
 			}
 			scheduledFutures.remove(scheduleKey);

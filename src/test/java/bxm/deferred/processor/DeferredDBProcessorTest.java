@@ -78,6 +78,10 @@ class DeferredDBProcessorTest {
 		assertEquals(42, second.amount);
 		assertEquals("kim", ((TestInput) DeferredInputUtils.getDeferredInputInfo(io, 1, TestInput.class).getInputData()).name);
 
+		TestInput tooLong = new TestInput();
+		tooLong.name = "longer than ten";
+		assertThrows(RuntimeException.class, () -> DeferredInputUtils.addDeferredInput("IN", "guid", "20260101", tooLong));
+
 		DeferredInputUtils.modifyDeferredInputCmpl("IN", 1, "20260101");
 		DeferredInputUtils.modifyDeferredInputError("IN", 2, "20260101");
 		assertEquals(List.of("1", "2"), jdbc().queryForList("SELECT INPUT_PROC_CD FROM DEFERRED_INPUT WHERE DEFERRED_ID = 'IN' ORDER BY LOG_SEQ", String.class));

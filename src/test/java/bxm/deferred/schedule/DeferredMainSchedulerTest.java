@@ -7,12 +7,20 @@ import static bxm.deferred.DeferredTestSupport.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import bxm.deferred.sys.utils.DeferredInputUtils;
+import bxm.deferred.sys.utils.DeferredRun;
 import bxm.deferred.testapp.RangeReader;
 import bxm.deferred.testapp.RecordingService;
 import bxm.deferred.testapp.TestBizDt;
 import bxm.deferred.testapp.TestInput;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -74,13 +82,17 @@ class DeferredMainSchedulerTest {
 
 	@Test
 	@Order(2)
-	void failedSequenceIsSkippedAndRolledBackAloneOrStopsTheMain() throws Exception {
+	void failedSequenceOrCommitIsSkippedAndRolledBackAloneOrStopsTheMain() throws Exception {
 		RecordingService.failing.add("SKIP:2");
 		RecordingService.failing.add("STOP:2");
-		queue("SKIP", "20260101", "a", "b", "c");
-		queue("STOP", "20260101", "a", "b", "c");
+		RecordingService.failingCommit.add("COMMIT:2");
+		RecordingService.failingCommit.add("CSTOP:2");
+		for (String id : new String[] { "SKIP", "STOP", "COMMIT", "CSTOP" })
+			queue(id, "20260101", "a", "b", "c");
 		insertMain("SKIP");
 		insertMain("STOP", "ERR_STOP_YN", "Y");
+		insertMain("COMMIT");
+		insertMain("CSTOP", "ERR_STOP_YN", "Y");
 
 		String inputs = "SELECT INPUT_PROC_CD FROM DEFERRED_INPUT WHERE DEFERRED_ID = ? ORDER BY LOG_SEQ";
 		String errLog = "SELECT ERR_SEQ || ':' || ERR_PROC_STATUS_CD || ':' || ERR_PROC_TYPE_CD FROM DEFERRED_ERR_LOG WHERE DEFERRED_ID = ?";
@@ -88,6 +100,10 @@ class DeferredMainSchedulerTest {
 		assertEquals(List.of("SKIP:1=a", "SKIP:2=b", "SKIP:3=c"), calls("SKIP"));
 		assertEquals("[1, 3]", query("SELECT SEQ FROM TEST_DONE WHERE DEFERRED_ID = 'SKIP' ORDER BY SEQ"));
 		assertEquals("[2:1:2]", query(errLog, "SKIP"));
+		// a sequence whose commit fails is an error too
+		await("commit failure marked", () -> is("[1, 2, 1]", inputs, "COMMIT"));
+		assertEquals("[1, 3]", query("SELECT SEQ FROM TEST_DONE WHERE DEFERRED_ID = 'COMMIT' ORDER BY SEQ"));
+		assertEquals("[2:1:2]", query(errLog, "COMMIT"));
 
 		await("error stop", () -> is("[3]", "SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'STOP'"));
 		Thread.sleep(1000);
@@ -95,6 +111,8 @@ class DeferredMainSchedulerTest {
 		assertEquals("[3]", query("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'STOP'"));
 		assertEquals("[1, 2, 0]", query(inputs, "STOP"));
 		assertEquals("[2:1:1]", query(errLog, "STOP"));
+		assertEquals("[3]", query("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'CSTOP'"));
+		assertEquals("[1, 2, 0]", query(inputs, "CSTOP"));
 	}
 
 	@Test
@@ -127,8 +145,34 @@ class DeferredMainSchedulerTest {
 		assertEquals("[20260102]", query("SELECT BIZ_DT FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'DAY'"));
 	}
 
+	/** Executors of a new main key that register at once each keep their own slot and count, normal and error ones alike, until removed. */
 	@Test
 	@Order(5)
+	void concurrentExecutorsOfANewKeyKeepTheirSlots() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		for (int round = 0; round < 2000; round++) {
+			String key = "RACE" + round;
+			CyclicBarrier barrier = new CyclicBarrier(2);
+			List<Future<List<Integer>>> runs = pool.invokeAll(Collections.nCopies(2, () -> {
+				barrier.await();
+				int slot = DeferredRun.addExecutor(key, 2), errorSlot = DeferredRun.addErrorExecutor(key, 2);
+				barrier.await(5, TimeUnit.SECONDS);
+				List<Integer> seen = List.of(slot, errorSlot, DeferredRun.getExecutorCount(key), DeferredRun.getErrorExecutorCount(key));
+				barrier.await(5, TimeUnit.SECONDS);
+				DeferredRun.removeExecutor(key, slot);
+				DeferredRun.removeErrorExecutor(key, errorSlot);
+				return seen;
+			}));
+			List<Integer> first = runs.get(0).get(), second = runs.get(1).get();
+			assertEquals(List.of(Set.of(1, 2), Set.of(1, 2), 2, 2, 2, 2), List.of(Set.copyOf(List.of(first.get(0), second.get(0))),
+					Set.copyOf(List.of(first.get(1), second.get(1))), first.get(2), first.get(3), second.get(2), second.get(3)), key);
+			assertEquals(List.of(0, 0), List.of(DeferredRun.getExecutorCount(key), DeferredRun.getErrorExecutorCount(key)), key);
+		}
+		pool.shutdown();
+	}
+
+	@Test
+	@Order(6)
 	void releaseMarksEveryMainDown() throws Exception {
 		insertMain("DOWN");
 		await("status row", () -> is("[1]", "SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'DOWN'"));

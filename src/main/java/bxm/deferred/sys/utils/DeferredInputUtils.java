@@ -58,9 +58,8 @@ public class DeferredInputUtils {
     public static String[] marshallInputData(IOmmObject fldOlive, String encoding) {
         String inputDatas[] = null;
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        // Any failure while marshalling or splitting is only printed here, including the
-        // over-length exception from getMaxByteStringArray. The method then returns null, and the
-        // caller stores a row with no input data.
+        // Any failure while marshalling or splitting, including the over-length exception from
+        // getMaxByteStringArray, is rethrown as a RuntimeException that carries the cause.
         try {
             marshaller.marshal(fldOlive, os);
             String marInputStr;
@@ -76,7 +75,7 @@ public class DeferredInputUtils {
                 inputDatas = getMaxByteStringArray(marInputStr, 4000, 3);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
         return inputDatas;
     }

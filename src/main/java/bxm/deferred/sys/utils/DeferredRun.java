@@ -3,7 +3,8 @@
  * from 1 to a given count. Normal and error executors use two parallel sets of the same
  * structures: per key, a set of thread IDs and a set of taken slots, plus a map from ID to slot.
  * Each thread's ID is held in a ThreadLocal, so a remove must run on the same thread that called
- * add. Each add should be paired with one remove so that its slot is freed.
+ * add. Each add should be paired with one remove so that its slot is freed. Adds and removes are
+ * synchronized on the class, as is the slot claim, so the plain sets are never changed at once.
  */
 package bxm.deferred.sys.utils;
 
@@ -38,7 +39,7 @@ public class DeferredRun {
     private static Map<String, Integer> errorExecutorsMap = new ConcurrentHashMap<String, Integer>();
     private static ThreadLocal<String> errorLocalUuid = new ThreadLocal<String>();
 
-    public static int addExecutor(String mainKey, int count) {
+    public static synchronized int addExecutor(String mainKey, int count) {
         // Each call makes a fresh GUID. The synchronized time counter in DeferredGuidGenerator
         // keeps IDs made in the same millisecond distinct.
         String uuid = DeferredGuidGenerator.generateInitialGuid();
@@ -91,7 +92,7 @@ public class DeferredRun {
      * Each step has its own try, so a failure in one still lets the later ones run; the
      * ThreadLocal is cleared last. A num of -1 frees no slot.
      */
-    public static void removeExecutor(String mainKey, int num) {
+    public static synchronized void removeExecutor(String mainKey, int num) {
         try {
             if (executors.get(mainKey) != null) {
                 executors.get(mainKey).remove(localUuid.get());
@@ -124,7 +125,7 @@ public class DeferredRun {
      * Same as addExecutor but on the error tables, which have their own ThreadLocal, so one thread
      * may hold a normal slot and an error slot at once.
      */
-    public static int addErrorExecutor(String mainKey, int count) {
+    public static synchronized int addErrorExecutor(String mainKey, int count) {
         String uuid = DeferredGuidGenerator.generateInitialGuid();
         errorLocalUuid.set(uuid);
         if (!errorExecutors.containsKey(mainKey)) {
@@ -155,7 +156,7 @@ public class DeferredRun {
      * Counterpart of removeExecutor for the error tables. It must run on the thread that called
      * addErrorExecutor.
      */
-    public static void removeErrorExecutor(String mainKey, int num) {
+    public static synchronized void removeErrorExecutor(String mainKey, int num) {
         try {
             if (errorExecutors.get(mainKey) != null) {
                 errorExecutors.get(mainKey).remove(errorLocalUuid.get());
