@@ -97,20 +97,20 @@ public class DeferredContainer {
 	private static final String DEFAULT_DEFERRED_WORK_IO_CLASS_NAME = "bxm.deferred.data.DeferredWorkInfo";
 	
 	// object
-	private static DeferredProcessor deferredProcessor = null;
-	private static DeferredErrorProcessor deferredErrorProcessor = null;
-	private static DeferredProcessorTask deferredProcessorTask = null;
-	private static IDeferredPreManager iDeferredPreChecker = null;	
-	private static IDeferredUtils iDeferredUtils = null;
-	private static IDeferredDBProcessor iDeferredDBProcessor =  null;
-	private static IDeferredApTableReader iDeferredApTableReader = null;
-	private static IDeferredApTableProcessor iDeferredApTableProcessor = null;
-	private static IDeferredApTableReaderBeanCaller iDeferredApTableReaderBeanCaller = null;
-	private static IDeferredPrePostProcessor iDeferredPrePostProcessor = null;
-	private static INumberingPrePostProcessor iNumberingPrePostProcessor = null;
-	private static IDeferredBizDtPrePostProcessor iDeferredBizDtPrePostProcessor = null;
-	private static IDeferredInputProcessor iDeferredInputProcessor = null;
-	private static IDeferredDBStatusProcessor iDeferredDBStatusProcessor = null;
+	private static volatile DeferredProcessor deferredProcessor = null;
+	private static volatile DeferredErrorProcessor deferredErrorProcessor = null;
+	private static volatile DeferredProcessorTask deferredProcessorTask = null;
+	private static volatile IDeferredPreManager iDeferredPreChecker = null;	
+	private static volatile IDeferredUtils iDeferredUtils = null;
+	private static volatile IDeferredDBProcessor iDeferredDBProcessor =  null;
+	private static volatile IDeferredApTableReader iDeferredApTableReader = null;
+	private static volatile IDeferredApTableProcessor iDeferredApTableProcessor = null;
+	private static volatile IDeferredApTableReaderBeanCaller iDeferredApTableReaderBeanCaller = null;
+	private static volatile IDeferredPrePostProcessor iDeferredPrePostProcessor = null;
+	private static volatile INumberingPrePostProcessor iNumberingPrePostProcessor = null;
+	private static volatile IDeferredBizDtPrePostProcessor iDeferredBizDtPrePostProcessor = null;
+	private static volatile IDeferredInputProcessor iDeferredInputProcessor = null;
+	private static volatile IDeferredDBStatusProcessor iDeferredDBStatusProcessor = null;
 	/**
 	 * Only read as a guard in getDeferredWorkInfo and never assigned here, so that method builds a
 	 * new work-info object on every call.
@@ -169,10 +169,12 @@ public class DeferredContainer {
 				
 				try {
 					// The wait also runs after the final attempt, so a full failure costs one
-					// extra 3-second sleep. An interrupt only ends that sleep early and the loop
-					// continues.
+					// extra 3-second sleep. An interrupt ends that sleep early and is kept on the
+					// thread, so the remaining attempts do not wait.
 					Thread.sleep(3000L);
-				} catch (InterruptedException e) {}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 			}
 			if (application == null)
 				throw new IllegalStateException("Application is null. Application : " + applicationName);

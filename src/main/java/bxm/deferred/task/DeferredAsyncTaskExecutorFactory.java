@@ -113,10 +113,10 @@ public final class DeferredAsyncTaskExecutorFactory {
 
   public static synchronized void closeAsyncTaskExecutor() {
 
-    // Closing leaves executor set, so a later get returns the closed instance instead of building
-    // a new one.
+    // Closing clears executor, so a later get builds a new one.
     if (executor != null) {
       executor.close();
+      executor = null;
     }
 
     logger.info("Deferred async task executor is closed.");

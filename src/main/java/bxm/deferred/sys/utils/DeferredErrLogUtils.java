@@ -1,7 +1,7 @@
 /*
  * Keeps two yes/no flags per deferred ID in static maps shared across the JVM: one says whether
- * error logs exist overall, the other whether they exist per node. Writes are synchronized on the
- * class and reads are not. An ID that was never written reads as false.
+ * error logs exist overall, the other whether they exist per node. Writes and reads are
+ * synchronized on the class. An ID that was never written reads as false.
  */
 package bxm.deferred.sys.utils;
 
@@ -25,7 +25,7 @@ public class DeferredErrLogUtils {
         isNodeErrLogExistYn.put(deferredId, isErrLogExist);
     }
 
-    public static boolean isAllErrorLogExist(String deferredId) {
+    public static synchronized boolean isAllErrorLogExist(String deferredId) {
         if (isAllErrLogExistYn.containsKey(deferredId)) {
             return isAllErrLogExistYn.get(deferredId);
         } else {
@@ -33,7 +33,7 @@ public class DeferredErrLogUtils {
         }
     }
 
-    public static boolean isNodeErrorLogExist(String deferredId) {
+    public static synchronized boolean isNodeErrorLogExist(String deferredId) {
         if (isNodeErrLogExistYn.containsKey(deferredId)) {
             return isNodeErrLogExistYn.get(deferredId);
         } else {

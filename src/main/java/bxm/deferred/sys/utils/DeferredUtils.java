@@ -337,8 +337,8 @@ public class DeferredUtils {
   }
 
   /**
-   * Shared across threads by getCurrentSystemTime; SimpleDateFormat is not thread-safe, unlike the
-   * per-call formatters above.
+   * Shared across threads by getCurrentSystemTime, which formats under its lock, as SimpleDateFormat
+   * is not thread-safe.
    */
   private static SimpleDateFormat defaultSDF = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -349,7 +349,9 @@ public class DeferredUtils {
    * @return
    */
   public static String getCurrentSystemTime() {
-    return defaultSDF.format(new Date());
+    synchronized (defaultSDF) {
+      return defaultSDF.format(new Date());
+    }
   }
 
   static boolean isBizDtBean = false;

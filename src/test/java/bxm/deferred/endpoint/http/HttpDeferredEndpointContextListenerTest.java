@@ -3,10 +3,14 @@ package bxm.deferred.endpoint.http;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import bxm.deferred.task.DeferredAsyncTaskExecutorFactory;
+
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -27,12 +31,18 @@ class HttpDeferredEndpointContextListenerTest {
 		System.setProperty("deferred.bizdt.bean", "example,exampleBizDt");
 	}
 
+	/** The web app's init parameters: the container is built from config-location. */
+	Map<String, String> initParameters() throws Exception {
+		return Map.of("config-location", "example-test-config.properties");
+	}
+
 	@Test
 	void startsProcessesAndStops() throws Exception {
+		Map<String, String> init = initParameters();
 		Map<String, Object> attributes = new HashMap<String, Object>();
 		ServletContext context = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ServletContext.class },
 				(proxy, method, args) -> switch (method.getName()) {
-				case "getInitParameter" -> "config-location".equals(args[0]) ? "example-test-config.properties" : null;
+				case "getInitParameter" -> init.get(args[0]);
 				case "getAttribute" -> attributes.get(args[0]);
 				case "setAttribute" -> attributes.put((String) args[0], args[1]);
 				default -> null;
@@ -46,5 +56,9 @@ class HttpDeferredEndpointContextListenerTest {
 		assertEquals(List.of(1L, 2L), jdbc.queryForList("SELECT ORDER_SEQ FROM EXAMPLE_ORDER ORDER BY ORDER_SEQ", Long.class));
 		listener.contextDestroyed(new ServletContextEvent(context));
 		assertEquals(List.of("7", "7", "7"), jdbc.queryForList("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE NODE_NO = 1", String.class));
+		// work handed to the task executor after the stop runs on a new one
+		CountDownLatch ran = new CountDownLatch(1);
+		DeferredAsyncTaskExecutorFactory.getAsyncTaskExecutor().execute(ran::countDown, 0L);
+		assertTrue(ran.await(5, TimeUnit.SECONDS));
 	}
 }
