@@ -58,8 +58,8 @@ public class DeferredNumberingScheduledTaskRegistrar {
 			logger.info("deferred cancel request. job id : [{}] ", scheduleKey);
 			scheduledFutures.get(scheduleKey).cancel(true);
 			
-			// Spins without sleeping until the future reports done, cancelled or already completed,
-			// then removes it.
+			// Spins without sleeping until the future is done, whether cancelled or already
+			// completed, then removes it.
 			while (true) {
 				if(scheduledFutures.get(scheduleKey).isDone())
 					break;

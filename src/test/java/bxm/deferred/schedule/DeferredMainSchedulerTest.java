@@ -111,7 +111,7 @@ class DeferredMainSchedulerTest {
 		assertEquals("[3]", query("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'STOP'"));
 		assertEquals("[1, 2, 0]", query(inputs, "STOP"));
 		assertEquals("[2:1:1]", query(errLog, "STOP"));
-		assertEquals("[3]", query("SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'CSTOP'"));
+		await("commit error stop", () -> is("[3]", "SELECT DEFERRED_STATUS_CD FROM DEFERRED_STATUS WHERE DEFERRED_ID = 'CSTOP'"));
 		assertEquals("[1, 2, 0]", query(inputs, "CSTOP"));
 	}
 

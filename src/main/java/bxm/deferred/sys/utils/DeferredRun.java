@@ -4,7 +4,7 @@
  * structures: per key, a set of thread IDs and a set of taken slots, plus a map from ID to slot.
  * Each thread's ID is held in a ThreadLocal, so a remove must run on the same thread that called
  * add. Each add should be paired with one remove so that its slot is freed. Adds and removes are
- * synchronized on the class, as is the slot claim, so the plain sets are never changed at once.
+ * synchronized on the class, as is the slot claim, so no two threads change the plain sets at once.
  */
 package bxm.deferred.sys.utils;
 
