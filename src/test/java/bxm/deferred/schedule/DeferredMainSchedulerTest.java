@@ -13,9 +13,11 @@ import bxm.deferred.testapp.RecordingService;
 import bxm.deferred.testapp.TestBizDt;
 import bxm.deferred.testapp.TestInput;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -149,23 +151,27 @@ class DeferredMainSchedulerTest {
 	@Test
 	@Order(5)
 	void concurrentExecutorsOfANewKeyKeepTheirSlots() throws Exception {
-		ExecutorService pool = Executors.newFixedThreadPool(2);
+		ExecutorService pool = Executors.newFixedThreadPool(4);
 		for (int round = 0; round < 2000; round++) {
 			String key = "RACE" + round;
-			CyclicBarrier barrier = new CyclicBarrier(2);
-			List<Future<List<Integer>>> runs = pool.invokeAll(Collections.nCopies(2, () -> {
+			CyclicBarrier barrier = new CyclicBarrier(4);
+			Callable<List<Integer>> register = () -> {
 				barrier.await();
-				int slot = DeferredRun.addExecutor(key, 2), errorSlot = DeferredRun.addErrorExecutor(key, 2);
+				int slot = DeferredRun.addExecutor(key, 4), errorSlot = DeferredRun.addErrorExecutor(key, 4);
 				barrier.await(5, TimeUnit.SECONDS);
-				List<Integer> seen = List.of(slot, errorSlot, DeferredRun.getExecutorCount(key), DeferredRun.getErrorExecutorCount(key));
+				List<Integer> counts = List.of(slot, errorSlot, DeferredRun.getExecutorCount(key), DeferredRun.getErrorExecutorCount(key));
 				barrier.await(5, TimeUnit.SECONDS);
 				DeferredRun.removeExecutor(key, slot);
 				DeferredRun.removeErrorExecutor(key, errorSlot);
-				return seen;
-			}));
-			List<Integer> first = runs.get(0).get(), second = runs.get(1).get();
-			assertEquals(List.of(Set.of(1, 2), Set.of(1, 2), 2, 2, 2, 2), List.of(Set.copyOf(List.of(first.get(0), second.get(0))),
-					Set.copyOf(List.of(first.get(1), second.get(1))), first.get(2), first.get(3), second.get(2), second.get(3)), key);
+				return counts;
+			};
+			List<List<Integer>> seen = new ArrayList<List<Integer>>();
+			for (Future<List<Integer>> run : pool.invokeAll(Collections.nCopies(4, register)))
+				seen.add(run.get());
+			for (int i = 0; i < 4; i++) {
+				int column = i;
+				assertEquals(i < 2 ? Set.of(1, 2, 3, 4) : Set.of(4), seen.stream().map(s -> s.get(column)).collect(Collectors.toSet()), key);
+			}
 			assertEquals(List.of(0, 0), List.of(DeferredRun.getExecutorCount(key), DeferredRun.getErrorExecutorCount(key)), key);
 		}
 		pool.shutdown();
