@@ -27,7 +27,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: the JDBC processors behind IDeferredDBProcessor, and the input API (J5) on them. */
+/** The JDBC processors behind IDeferredDBProcessor, and the input API on them. */
 class DeferredDBProcessorTest {
 	static DataSource ds;
 	static IDeferredDBProcessor db;

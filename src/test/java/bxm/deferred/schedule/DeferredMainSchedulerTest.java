@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** Issue 4: the main loop (J2) run by the scheduler, its error, range, transaction and business-date rules, and its release (J8). */
+/** The main loop run by the scheduler, its error, range, transaction and business-date rules, and its release. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DeferredMainSchedulerTest {
 

@@ -4,7 +4,7 @@ import bxm.container.ApplicationContainerLoader;
 
 import java.util.Map;
 
-/** J1 through the other branch: the listener joins, by its instance name, a container that the host has already built. */
+/** The listener's start through its other branch: it joins, by its instance name, a container that the host has already built. */
 class HttpDeferredEndpointContextListenerJoinTest extends HttpDeferredEndpointContextListenerTest {
 
 	@Override

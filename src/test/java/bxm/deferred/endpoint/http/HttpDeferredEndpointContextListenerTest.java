@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
-/** J1: the listener starts the schedulers on the example application and stops them, leaving its mains DOWN. */
+/** The listener starts the schedulers on the example application and stops them, leaving its mains DOWN. */
 class HttpDeferredEndpointContextListenerTest {
 	static {
 		System.setProperty("deferred.processor.run", "true");
