@@ -24,6 +24,7 @@ import bxm.deferred.processor.IDeferredPreManager;
 import bxm.deferred.processor.IDeferredPrePostProcessor;
 import bxm.deferred.processor.error.DeferredErrorProcessor;
 import bxm.deferred.sys.utils.DeferredConstants;
+import bxm.deferred.sys.utils.DeferredUtils;
 import bxm.deferred.sys.utils.IDeferredUtils;
 import bxm.deferred.utils.IDeferredBizDtPrePostProcessor;
 import bxm.instance.ApplicationNotFoundException;
@@ -171,7 +172,7 @@ public class DeferredContainer {
 					// The wait also runs after the final attempt, so a full failure costs one
 					// extra 3-second sleep. An interrupt ends that sleep early and is kept on the
 					// thread, so the remaining attempts do not wait.
-					Thread.sleep(3000L);
+					Thread.sleep(DeferredUtils.DEFERRED_SLEEP_TIME);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 				}

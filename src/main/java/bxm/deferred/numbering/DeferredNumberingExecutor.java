@@ -86,7 +86,7 @@ public class DeferredNumberingExecutor implements Runnable {
 							throw new IllegalStateException(th);
 						}
 					}
-					Thread.sleep(3000);
+					Thread.sleep(DeferredUtils.DEFERRED_SLEEP_TIME);
 				}
 
 				// Reached when every attempt returned null without throwing.

@@ -124,7 +124,7 @@ public class HttpDeferredEndpointContextListener extends EndpointContextListener
 			logger.debug("DeferredNumberingScheduler start.");
 			numberingScheduledTaskRegistrar = new ScheduledTaskRegistrar();
 			// Polls numbering every 30000 ms, i.e. every 30 seconds.
-			numberingScheduledTaskRegistrar.addTriggerTask(new DeferredNumberingScheduler(appContainer), new PeriodicTrigger(30000));
+			numberingScheduledTaskRegistrar.addTriggerTask(new DeferredNumberingScheduler(appContainer), new PeriodicTrigger(DeferredConstants.DEFAULT_NUMBERING_INTERVAL_TIME));
 			numberingScheduledTaskRegistrar.start(NamedExecutors.namedPrivilegedThreadFactory("DeferredNumbering"));
 		}
 		DeferredMainScheduler.startManagement(appContainer);

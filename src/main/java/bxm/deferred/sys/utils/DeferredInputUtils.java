@@ -285,7 +285,7 @@ public class DeferredInputUtils {
             // One Date supplies logging millis, system date and system time, so the three always
             // agree.
             Date sysDate = new Date();
-            deferredInputInfo.setInputProcCd("0");// 입력처리상태 : 미처리
+            deferredInputInfo.setInputProcCd(InputProcCd.INPUT_PROC_CD_INCMPL);// 입력처리상태 : 미처리
             deferredInputInfo.setLinkSeq(deferredInputInfo.getLinkSeq());
             // New rows always start with log sequence 0.
             deferredInputInfo.setLogSeq(0L);

@@ -8,6 +8,7 @@ import bxm.container.LApplicationContext;
 import bxm.deferred.container.DeferredContainer;
 import bxm.deferred.data.IDeferredMainInfo;
 import bxm.deferred.data.IDeferredWorkInfo;
+import bxm.deferred.utils.DeferredBizDt;
 import bxm.request.ContextHeader;
 
 import java.io.PrintWriter;
@@ -373,7 +374,7 @@ public class DeferredUtils {
     }
 
     try {
-      String bizDtBeanName = System.getProperty("deferred.bizdt.bean");
+      String bizDtBeanName = System.getProperty(DeferredBizDt.BIZ_DT_BEAN_PROP_NAME);
       if(StringUtils.isEmpty(bizDtBeanName)) {
         isBizDtBean = false;
       } else {
@@ -427,7 +428,7 @@ public class DeferredUtils {
     // never cached, so every call retries, and a non-numeric value throws NumberFormatException.
     if(nodeNo == null)
     {
-      String strNodeNo = System.getProperty("deferred.node.no");
+      String strNodeNo = System.getProperty(BXM_NODE_NO);
 
       nodeNo = StringUtils.isEmpty(strNodeNo) ? null : Integer.parseInt(strNodeNo);
 
@@ -446,7 +447,7 @@ public class DeferredUtils {
     // two caches are kept separately.
     if(defaultNodeNo == null)
     {
-      String strNodeNo = System.getProperty("deferred.node.no");
+      String strNodeNo = System.getProperty(BXM_NODE_NO);
 
       defaultNodeNo = StringUtils.isEmpty(strNodeNo) ? null : Integer.parseInt(strNodeNo);
 
