@@ -63,8 +63,8 @@ public class DeferredContainer {
 	private static final String DEFAULT_DEFERRED_ERROR_PROCESSOR_CLASS_NAME = "bxm.deferred.processor.error.DefaultDeferredErrorProcessor";
 	private static final String DEFERRED_PROCESSOR_TASK_PROP_NAME = "deferred.processor.task";
 	private static final String DEFAULT_DEFERRED_PROCESSOR_TASK_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredProcessorTask";	
-	private static final String DEFERRED_PRECHECKER_PROP_NAME = "deferred.pre.manager";
-	private static final String DEFERRED_PRECHECKER_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredPreManager";
+	private static final String DEFERRED_PRE_MANAGER_PROP_NAME = "deferred.pre.manager";
+	private static final String DEFERRED_PRE_MANAGER_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredPreManager";
 	private static final String DEFERRED_UTIL_PROP_NAME = "deferred.util";
 	private static final String DEFERRED_UTIL_CLASS_NAME = "bxm.deferred.sys.utils.DefaultDeferredUtils";
 	private static final String DEFERRED_DB_PROC_PROP_NAME = "deferred.db.proc";
@@ -78,8 +78,8 @@ public class DeferredContainer {
 	private static final String DEFERRED_DB_ERRLOG_PROC_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredDBErrLogProcessor";
 	private static final String DEFERRED_DB_HIST_PROC_PROP_NAME = "deferred.db.hist.proc";
 	private static final String DEFERRED_DB_HIST_PROC_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredDBHistProcessor";
-	private static final String DEFERRED_APTABLE_RROC_PROP_NAME = "deferred.aptable.proc";
-	private static final String DEFERRED_APTABLE_RROC_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredApTableProcessor";
+	private static final String DEFERRED_APTABLE_PROC_PROP_NAME = "deferred.aptable.proc";
+	private static final String DEFERRED_APTABLE_PROC_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredApTableProcessor";
 	private static final String DEFERRED_APTABLE_PROP_NAME = "deferred.aptable.reader";
 	private static final String DEFERRED_APTABLE_CLASS_NAME = "bxm.deferred.processor.DefaultDeferredApTableReader";
 	private static final String DEFERRED_APTABLE_CALLER_PROP_NAME = "deferred.aptable.reader.caller";
@@ -101,7 +101,7 @@ public class DeferredContainer {
 	private static volatile DeferredProcessor deferredProcessor = null;
 	private static volatile DeferredErrorProcessor deferredErrorProcessor = null;
 	private static volatile DeferredProcessorTask deferredProcessorTask = null;
-	private static volatile IDeferredPreManager iDeferredPreChecker = null;	
+	private static volatile IDeferredPreManager iDeferredPreManager = null;	
 	private static volatile IDeferredUtils iDeferredUtils = null;
 	private static volatile IDeferredDBProcessor iDeferredDBProcessor =  null;
 	private static volatile IDeferredApTableReader iDeferredApTableReader = null;
@@ -245,14 +245,14 @@ public class DeferredContainer {
 		// Checked on every call, then again inside the lock. That way only the first caller pays
 		// for class loading, and concurrent first callers still create a single instance.
 		try {
-			if (iDeferredPreChecker == null) 
-				synchronized (DEFERRED_PRECHECKER_PROP_NAME) {
-					if (iDeferredPreChecker == null) {
+			if (iDeferredPreManager == null) 
+				synchronized (DEFERRED_PRE_MANAGER_PROP_NAME) {
+					if (iDeferredPreManager == null) {
 						// An empty property value is treated the same as an unset one and falls
 						// back to the default class.
-						String deferredPreCheckerClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_PRECHECKER_PROP_NAME)) ? 
-								DEFERRED_PRECHECKER_CLASS_NAME : System.getProperty(DEFERRED_PRECHECKER_PROP_NAME);
-						iDeferredPreChecker =  (IDeferredPreManager) Thread.currentThread().getContextClassLoader().loadClass(deferredPreCheckerClassName).newInstance();
+						String deferredPreManagerClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_PRE_MANAGER_PROP_NAME)) ? 
+								DEFERRED_PRE_MANAGER_CLASS_NAME : System.getProperty(DEFERRED_PRE_MANAGER_PROP_NAME);
+						iDeferredPreManager =  (IDeferredPreManager) Thread.currentThread().getContextClassLoader().loadClass(deferredPreManagerClassName).newInstance();
 					}
 				}
 		} catch (Throwable th) {
@@ -261,7 +261,7 @@ public class DeferredContainer {
 			// here. The field stays null, so a later call tries again.
 			throw new IllegalStateException(th);
 		}
-		return iDeferredPreChecker;
+		return iDeferredPreManager;
 	}
 	
 	
@@ -353,11 +353,11 @@ public class DeferredContainer {
 						// When its property is unset, this falls back to the same default class
 						// used by the Ap Table Processor. That class therefore has to implement
 						// IDeferredApTableReaderBeanCaller for the cast to succeed.
-						String deferredApTableReaderClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_APTABLE_CALLER_PROP_NAME)) ? 
+						String deferredApTableReaderBeanCallerClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_APTABLE_CALLER_PROP_NAME)) ? 
 								DEFERRED_APTABLE_CALLER_CLASS_NAME : System.getProperty(DEFERRED_APTABLE_CALLER_PROP_NAME);
 						// Cached separately from iDeferredApTableProcessor, so even with the same
 						// default class the two getters hold different instances.
-						iDeferredApTableReaderBeanCaller =  (IDeferredApTableReaderBeanCaller) Thread.currentThread().getContextClassLoader().loadClass(deferredApTableReaderClassName).newInstance();
+						iDeferredApTableReaderBeanCaller =  (IDeferredApTableReaderBeanCaller) Thread.currentThread().getContextClassLoader().loadClass(deferredApTableReaderBeanCallerClassName).newInstance();
 					}
 				}
 		} catch (Throwable th) {
@@ -374,11 +374,11 @@ public class DeferredContainer {
 	public static IDeferredApTableProcessor getDeferredApTableProcessor() {
 		try {
 			if (iDeferredApTableProcessor == null) 
-				synchronized (DEFERRED_APTABLE_RROC_PROP_NAME) {
+				synchronized (DEFERRED_APTABLE_PROC_PROP_NAME) {
 					if (iDeferredApTableProcessor == null) {
-						String deferredApTablePRocessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_APTABLE_RROC_PROP_NAME)) ? 
-								DEFERRED_APTABLE_RROC_CLASS_NAME : System.getProperty(DEFERRED_APTABLE_RROC_PROP_NAME);
-						iDeferredApTableProcessor =  (IDeferredApTableProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredApTablePRocessorClassName).newInstance();
+						String deferredApTableProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_APTABLE_PROC_PROP_NAME)) ? 
+								DEFERRED_APTABLE_PROC_CLASS_NAME : System.getProperty(DEFERRED_APTABLE_PROC_PROP_NAME);
+						iDeferredApTableProcessor =  (IDeferredApTableProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredApTableProcessorClassName).newInstance();
 					}
 				}
 		} catch (Throwable th) {
@@ -461,9 +461,9 @@ public class DeferredContainer {
 		// getDeferredDBProcessor.
 		IDeferredDBExecProcessor iDeferredDBExecProcessor = null;
 		try {
-			String deferredDBMainProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_DB_EXEC_PROC_PROP_NAME)) ? 
+			String deferredDBExecProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_DB_EXEC_PROC_PROP_NAME)) ? 
 					DEFERRED_DB_EXEC_PROC_CLASS_NAME : System.getProperty(DEFERRED_DB_EXEC_PROC_PROP_NAME);
-					iDeferredDBExecProcessor =  (IDeferredDBExecProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredDBMainProcessorClassName).newInstance();
+					iDeferredDBExecProcessor =  (IDeferredDBExecProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredDBExecProcessorClassName).newInstance();
 				 
 			return iDeferredDBExecProcessor;
 		
@@ -480,13 +480,13 @@ public class DeferredContainer {
 	private static IDeferredDBErrLogProcessor getDeferredDBErrLogProcessor() {
 		// Not cached. It creates a fresh instance each call and is used only by
 		// getDeferredDBProcessor.
-		IDeferredDBErrLogProcessor iDeferredDBErrlogProcessor = null;
+		IDeferredDBErrLogProcessor iDeferredDBErrLogProcessor = null;
 		try {
-			String deferredDBMainProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_DB_ERRLOG_PROC_PROP_NAME)) ? 
+			String deferredDBErrLogProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_DB_ERRLOG_PROC_PROP_NAME)) ? 
 					DEFERRED_DB_ERRLOG_PROC_CLASS_NAME : System.getProperty(DEFERRED_DB_ERRLOG_PROC_PROP_NAME);
-					iDeferredDBErrlogProcessor =  (IDeferredDBErrLogProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredDBMainProcessorClassName).newInstance();
+					iDeferredDBErrLogProcessor =  (IDeferredDBErrLogProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredDBErrLogProcessorClassName).newInstance();
 				 
-			return iDeferredDBErrlogProcessor;
+			return iDeferredDBErrLogProcessor;
 		
 		} catch (Throwable th) {
 			throw new IllegalStateException(th);
@@ -590,9 +590,9 @@ public class DeferredContainer {
 			if (iNumberingPrePostProcessor == null) 
 				synchronized (DEFERRED_NUMBERING_PREPOST_PROP_NAME) {
 					if (iNumberingPrePostProcessor == null){
-						String deferredPrePostProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_NUMBERING_PREPOST_PROP_NAME)) ? 
+						String numberingPrePostProcessorClassName = StringUtils.isEmpty(System.getProperty(DEFERRED_NUMBERING_PREPOST_PROP_NAME)) ? 
 								DEFERRED_NUMBERING_PREPOST_CLASS_NAME : System.getProperty(DEFERRED_NUMBERING_PREPOST_PROP_NAME);
-					iNumberingPrePostProcessor =  (INumberingPrePostProcessor) Thread.currentThread().getContextClassLoader().loadClass(deferredPrePostProcessorClassName).newInstance();
+					iNumberingPrePostProcessor =  (INumberingPrePostProcessor) Thread.currentThread().getContextClassLoader().loadClass(numberingPrePostProcessorClassName).newInstance();
 					}
 				}
 		} catch (Throwable th) {
