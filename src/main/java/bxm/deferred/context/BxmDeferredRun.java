@@ -38,7 +38,7 @@ public class BxmDeferredRun implements DeferredRun {
 
 		// The header class needs an accessible no-argument constructor; any exception it throws
 		// reaches the caller.
-		ContextHeader contextHeader = (ContextHeader) contextHeaderClazz.newInstance();
+		ContextHeader contextHeader = contextHeaderClazz.newInstance();
 		contextHeader.setRemoteAddr("localhost");
 
 		// The incoming trace context is not read; a new one is built, with a fresh initial GUID,

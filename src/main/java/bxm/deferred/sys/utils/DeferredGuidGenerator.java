@@ -41,7 +41,7 @@ public abstract class DeferredGuidGenerator {
             String pname = ManagementFactory.getRuntimeMXBean().getName();
             if (pname.indexOf('@') != -1)
                 pname = pname.substring(0, pname.indexOf('@'));
-            return Hex.append(new StringBuffer(4), (short) Short.parseShort(pname)).toString();
+            return Hex.append(new StringBuffer(4), Short.parseShort(pname)).toString();
         } catch (Throwable th) {
             return Hex.append(new StringBuffer(4), (short) new SecureRandom().nextInt(3276)).toString();
         }
@@ -83,7 +83,7 @@ public abstract class DeferredGuidGenerator {
         append(buffer, ThreadSafeSimpleDateFormat.simpleFormatCurrentTime(criteria.getTime(), ThreadSafeSimpleDateFormat.Format.yyyyMMdd));
         // The %-8s format pads short names with spaces to eight characters, and the length-limited
         // append cuts longer names to their first eight. This keeps the field always eight wide.
-        append(buffer, String.format("%-" + 8 + "s", hostName), 8);
+        append(buffer, String.format("%-8s", hostName), 8);
         append(buffer, pid);
         append(buffer, dcFormat.format(createTimeGap(criteria)));
         append(buffer, ifcFormat.format(ifc));

@@ -133,7 +133,7 @@ public class DeferredInputUtils {
                     // Any failure from here on, including an unknown encoding name, is rethrown as
                     // a RuntimeException that carries the cause.
                     IOmmObject fldOlive = (IOmmObject) marshaller.unmarshal(fldOliveInClass, providerData);
-                    ((DeferredInputInfo) deferredInputInfo).setInputData(fldOlive);
+                    deferredInputInfo.setInputData(fldOlive);
                 } catch (Throwable e) {
                     throw new RuntimeException(e.getMessage(), e);
                 }

@@ -315,11 +315,9 @@ public class DeferredUtils {
    * @return
    */
   public static String getInputDateStr(Date date){
-    SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd");
-    Calendar calendar = Calendar.getInstance();
-    simpledateformat.setCalendar(calendar);
-    String s = simpledateformat.format(Long.valueOf(date.getTime()));
-    return s;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+    dateFormat.setCalendar(Calendar.getInstance());
+    return dateFormat.format(date);
   }
 
   /**
@@ -330,11 +328,9 @@ public class DeferredUtils {
    * @return
    */
   public static String getInputTimeStr(Date date){
-    SimpleDateFormat simpledateformat = new SimpleDateFormat("HHmmss");
-    Calendar calendar = Calendar.getInstance();
-    simpledateformat.setCalendar(calendar);
-    String s = simpledateformat.format(Long.valueOf(date.getTime()));
-    return s;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("HHmmss");
+    dateFormat.setCalendar(Calendar.getInstance());
+    return dateFormat.format(date);
   }
 
   /**
@@ -403,8 +399,6 @@ public class DeferredUtils {
    */
   public static String getBizDt(IDeferredMainInfo deferredMainInfo) {
 
-    String bizDt = null;
-
     // Lazy retry of the static-block lookup; the same guard is repeated in every delegating
     // method, and none of them synchronize.
     if(deferredUtils == null){
@@ -417,9 +411,7 @@ public class DeferredUtils {
 
     // The deferredMainInfo argument is not used; the date comes only from the loaded
     // IDeferredUtils.
-    bizDt = deferredUtils.loadBizDt();
-
-    return bizDt;
+    return deferredUtils.loadBizDt();
   }
 
   public static Integer getNodeNo() {
@@ -477,9 +469,7 @@ public class DeferredUtils {
       }
     }
 
-    boolean isApendYn = deferredUtils.isApEndYn(deferredMainInfo);
-    
-    return isApendYn;
+    return deferredUtils.isApEndYn(deferredMainInfo);
   }
 
   /**
